@@ -1,0 +1,14 @@
+// Stand-in for a Bukkit command, not the real one: the name a plugin.yml declares it under.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
