@@ -25,6 +25,7 @@ public class Rainsistance extends JavaPlugin implements Listener {
 	public void onEnable() {
 		getServer().getPluginManager().registerEvents(this, this);
 		Rainsistance.plugin = this;
+		loadConfig();
 	}
 	
 	/**
@@ -65,8 +66,9 @@ public class Rainsistance extends JavaPlugin implements Listener {
 				if (sender.hasPermission("rain.on")) {
 					if (args.length == 2) {
 						List<String> ls = getConfig().getStringList("worlds");
-						// No duplicate check, so repeating the command adds the same name again.
-						ls.add(args[1]);
+						// List.remove drops only the first matching entry, so any duplicates stay
+						// listed.
+						ls.remove(args[1]);
 						getConfig().set("worlds", ls);
 						saveConfig();
 						sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);
@@ -80,9 +82,8 @@ public class Rainsistance extends JavaPlugin implements Listener {
 				if (sender.hasPermission("rain.off")) {
 					if (args.length == 2) {
 						List<String> ls = getConfig().getStringList("worlds");
-						// List.remove drops only the first matching entry, so any duplicates stay
-						// listed.
-						ls.remove(args[1]);
+						// No duplicate check, so repeating the command adds the same name again.
+						ls.add(args[1]);
 						getConfig().set("worlds", ls);
 						saveConfig();
 						// The world may not be loaded, in which case no storm is cleared and only

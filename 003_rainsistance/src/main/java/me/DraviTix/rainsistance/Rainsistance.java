@@ -28,6 +28,7 @@ public class Rainsistance extends JavaPlugin implements Listener{
 	public void onEnable(){
 		getServer().getPluginManager().registerEvents(this, this);
 		plugin = this;
+		loadConfig();
 	}
 	
 	/**
