@@ -5,67 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class RainsistanceTest {
+class RainsistanceTest extends PartTest {
 	static final List<String> USAGE = List.of("Usage: /rain <on/off> <world>");
-	static final List<String> REFUSAL = List.of("You don't have permission to do that");
-
-	@TempDir
-	File folder;
-	Server server;
-
-	@BeforeEach
-	void start() throws Exception {
-		server = new Server(folder, "world", "Nether");
-		server.load(new File("target/classes"));
-	}
-
-	/** What /rain with these arguments sends back to a sender with these permissions, colours stripped. */
-	List<String> rain(String arguments, String... permissions) {
-		List<String> got = new ArrayList<>();
-		server.dispatch(new CommandSender() {
-			public void sendMessage(String message) {
-				got.add(message.replaceAll("\u00a7.", ""));
-			}
-
-			public boolean hasPermission(String permission) {
-				return List.of(permissions).contains(permission);
-			}
-		}, "rain " + arguments);
-		return got;
-	}
-
-	/** Whether a change into rain in a clear world goes through. */
-	boolean rains(String name) {
-		World world = server.getWorld(name);
-		world.setStorm(false);
-		server.weather(world, true);
-		return world.hasStorm();
-	}
-
-	String config() throws Exception {
-		return Files.readString(folder.toPath().resolve("plugins/Rainsistance/config.yml"));
-	}
 
 	@Test
 	void enableWritesConfigAndDisableThenRestartKeepsIt() throws Exception {
-		assertTrue(config().contains("config-version: '1.0'"));
+		assertTrue(readConfig().contains("config-version: '1.0'"));
 		rain("off world", "rain.off");
 		server.stop();
 		assertNull(Rainsistance.plugin);
 		start();
-		assertTrue(config().contains("- world"));
+		assertTrue(readConfig().contains("- world"));
 		assertFalse(rains("world"));
 	}
 
@@ -83,14 +38,14 @@ class RainsistanceTest {
 		assertFalse(server.getWorld("world").hasStorm());
 		assertFalse(rains("world"));
 		rain("off Unloaded", "rain.off");
-		assertTrue(config().contains("- Unloaded"));
+		assertTrue(readConfig().contains("- Unloaded"));
 	}
 
 	@Test
 	void onLetsRainAgain() throws Exception {
 		rain("off world", "rain.off");
 		assertEquals(List.of("Enabled rain in world world"), rain("on world", "rain.on"));
-		assertFalse(config().contains("- world"));
+		assertFalse(readConfig().contains("- world"));
 		assertTrue(rains("world"));
 	}
 

@@ -5,71 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class RainsistanceTest {
+class RainsistanceTest extends PartTest {
 	static final List<String> USAGE = List.of("Usage: /rain <on/off> [<world name> or <all>]");
-	static final List<String> REFUSAL = List.of("You don't have permission to do that");
-
-	@TempDir
-	File folder;
-	Server server;
-
-	@BeforeEach
-	void start() throws Exception {
-		server = new Server(folder, "world", "Nether");
-		server.load(new File("target/classes"));
-	}
-
-	/** What /rain with these arguments sends back to a sender with these permissions, colours stripped. */
-	List<String> rain(String arguments, String... permissions) {
-		List<String> got = new ArrayList<>();
-		server.dispatch(new CommandSender() {
-			public void sendMessage(String message) {
-				got.add(message.replaceAll("\u00a7.", ""));
-			}
-
-			public boolean hasPermission(String permission) {
-				return List.of(permissions).contains(permission);
-			}
-		}, "rain " + arguments);
-		return got;
-	}
-
-	/** Whether a change into rain in a clear world goes through. */
-	boolean rains(String name) {
-		World world = server.getWorld(name);
-		world.setStorm(false);
-		server.weather(world, true);
-		return world.hasStorm();
-	}
-
-	String config() throws Exception {
-		return Files.readString(folder.toPath().resolve("plugins/Rainsistance/config.yml"));
-	}
-
-	void editConfig(String text) throws Exception {
-		Files.writeString(folder.toPath().resolve("plugins/Rainsistance/config.yml"), text);
-	}
 
 	@Test
 	void enableWritesConfigAndDisableThenRestartKeepsIt() throws Exception {
-		assertTrue(config().contains("config-version: '1.2'"));
+		assertTrue(readConfig().contains("config-version: '1.2'"));
 		rain("off world", "rain.off");
 		server.stop();
 		assertNull(Rainsistance.plugin);
 		start();
-		assertTrue(config().contains("- world"));
+		assertTrue(readConfig().contains("- world"));
 		assertFalse(rains("world"));
 	}
 
@@ -107,7 +59,7 @@ class RainsistanceTest {
 		rain("off WORLD", "rain.off");
 		assertFalse(rains("world"));
 		assertTrue(rains("Nether"));
-		editConfig("worlds:\n- nether\n");
+		Files.writeString(config(), "worlds:\n- nether\n");
 		assertTrue(rains("world"));
 		assertFalse(rains("Nether"));
 		World nether = server.getWorld("Nether");
@@ -145,11 +97,11 @@ class RainsistanceTest {
 	@Test
 	void reloadAndListReadTheFileWithTheirPermissions() throws Exception {
 		rain("off world", "rain.off");
-		editConfig("worlds:\n- Nether\n");
+		Files.writeString(config(), "worlds:\n- Nether\n");
 		assertEquals(REFUSAL, rain("reload", "rain.list"));
 		assertEquals(List.of("Config reloaded"), rain("reload", "rain.reload"));
 		assertEquals(List.of("Enabled rain in world Nether"), rain("on Nether", "rain.on"));
-		editConfig("worlds:\n- world\n- Nether\n");
+		Files.writeString(config(), "worlds:\n- world\n- Nether\n");
 		assertEquals(REFUSAL, rain("list", "rain.reload"));
 		assertEquals(List.of("Rain is disabled in:", "* world", "* Nether"), rain("list", "rain.list"));
 	}
