@@ -1,5 +1,6 @@
 package me.DraviTix.rainsistance;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -66,9 +67,8 @@ public class Rainsistance extends JavaPlugin implements Listener {
 				if (sender.hasPermission("rain.on")) {
 					if (args.length == 2) {
 						List<String> ls = getConfig().getStringList("worlds");
-						// List.remove drops only the first matching entry, so any duplicates stay
-						// listed.
-						ls.remove(args[1]);
+						// Every entry of the name goes, since off may have listed it more than once.
+						ls.removeAll(Collections.singleton(args[1]));
 						getConfig().set("worlds", ls);
 						saveConfig();
 						sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);

@@ -1,6 +1,7 @@
 package me.DraviTix.rainsistance;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -98,7 +99,7 @@ public class Rainsistance extends JavaPlugin implements Listener
         	    			return true;
         				} else {
         					List<String> worlds = getConfig().getStringList("worlds");
-        					worlds.remove(args[1]);
+        					worlds.removeAll(Collections.singleton(args[1]));
         					getConfig().set("worlds" , worlds);
         					saveConfig();
         					sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);

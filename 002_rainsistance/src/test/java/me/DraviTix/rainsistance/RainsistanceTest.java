@@ -44,6 +44,7 @@ class RainsistanceTest extends PartTest {
 	@Test
 	void onLetsRainAgain() throws Exception {
 		rain("off world", "rain.off");
+		rain("off all", "rain.off");
 		assertEquals(List.of("Enabled rain in world world"), rain("on world", "rain.on"));
 		assertFalse(readConfig().contains("- world"));
 		assertTrue(rains("world"));

@@ -87,9 +87,9 @@ public class Rainsistance extends JavaPlugin implements Listener{
 						if (!(args[1].equalsIgnoreCase("all")) && !getConfig().getStringList("worlds").isEmpty()){
 							List<String> worlds = getConfig().getStringList("worlds");
 							
-							// contains and remove match the name with exact case.
-							if (worlds.contains(args[1])){
-								worlds.remove(args[1]);
+							// Names match ignoring case, as in the weather handler.
+							if (worlds.stream().anyMatch(args[1]::equalsIgnoreCase)){
+								worlds.removeIf(args[1]::equalsIgnoreCase);
 								sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);
 							} else {
 								sender.sendMessage(ChatColor.GRAY + "Rain is already enabled in " + args[1]);
