@@ -1,6 +1,5 @@
 package me.DraviTix.rainsistance;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -68,7 +67,7 @@ public class Rainsistance extends JavaPlugin implements Listener {
 					if (args.length == 2) {
 						List<String> ls = getConfig().getStringList("worlds");
 						// Every entry of the name goes, since off may have listed it more than once.
-						ls.removeAll(Collections.singleton(args[1]));
+						ls.removeIf(args[1]::equals);
 						getConfig().set("worlds", ls);
 						saveConfig();
 						sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);

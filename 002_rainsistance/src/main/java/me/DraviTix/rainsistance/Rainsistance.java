@@ -1,7 +1,6 @@
 package me.DraviTix.rainsistance;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -99,7 +98,7 @@ public class Rainsistance extends JavaPlugin implements Listener
         	    			return true;
         				} else {
         					List<String> worlds = getConfig().getStringList("worlds");
-        					worlds.removeAll(Collections.singleton(args[1]));
+        					worlds.removeIf(args[1]::equals);
         					getConfig().set("worlds" , worlds);
         					saveConfig();
         					sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);

@@ -88,8 +88,7 @@ public class Rainsistance extends JavaPlugin implements Listener{
 							List<String> worlds = getConfig().getStringList("worlds");
 							
 							// Names match ignoring case, as in the weather handler.
-							if (worlds.stream().anyMatch(args[1]::equalsIgnoreCase)){
-								worlds.removeIf(args[1]::equalsIgnoreCase);
+							if (worlds.removeIf(args[1]::equalsIgnoreCase)){
 								sender.sendMessage(ChatColor.GRAY + "Enabled rain in world " + args[1]);
 							} else {
 								sender.sendMessage(ChatColor.GRAY + "Rain is already enabled in " + args[1]);
