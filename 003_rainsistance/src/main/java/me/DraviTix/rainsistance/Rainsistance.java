@@ -39,7 +39,7 @@ public class Rainsistance extends JavaPlugin implements Listener{
 		String path = "config-version";
 		String worlds = "worlds";
 		
-		if (!this.getConfig().isSet("config-version")){
+		if (!this.getConfig().isSet(path)){
 			plugin.getConfig().addDefault(path, this.getDescription().getVersion());
 			plugin.getConfig().addDefault(worlds, null);
 			plugin.getConfig().options().copyDefaults(true);
